@@ -1,0 +1,416 @@
+package com.lanralix.yqhy.wxapi;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.widget.Toast;
+
+import b.f.b.a.g.c_2;
+import b.f.b.a.g.d;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.c.b_2;
+
+import java.util.Date;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.RSAUtils;
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WXEntryActivity extends Activity implements d {
+    private final String className = getClass().getSimpleName();
+    public static c_2 wxApi;
+    public static String authCode;
+    public static String accessToken;
+    public static String openId;
+    public static String nickName;
+    public static String headImgUrl;
+    public static String userId;
+
+    // Escapes a value for use inside a double-quoted JavaScript string literal.
+    private static String escapeJs(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
+    }
+
+    public static void uploadEcpmRecord(String userId, String ecpmTotal, String ecpmAd, String ecpmDesc) {
+        MediaType.parse("application/json;charset=utf-8");
+        JSONObject jsonObject = new JSONObject();
+        String userIp = "";
+        String userDeviceId = "";
+        try {
+            userIp = AppActivity._activity.GetIp();
+            userDeviceId = AppActivity._activity.GetDeviceId();
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            jsonObject.put("userId", userId);
+            jsonObject.put("ecpmTotal", ecpmTotal);
+            jsonObject.put("ecpmAd", ecpmAd);
+            jsonObject.put("ecpmDesc", ecpmDesc);
+            jsonObject.put("userIp", userIp);
+            jsonObject.put("userDeviceId", userDeviceId);
+            jsonObject.put("timestamp", new Date().getTime());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            // The payload is RSA-encrypted and sent as a Base64 string body
+            byte[] encryptedData = RSAUtils.publicEncrypt(jsonObject.toString().getBytes());
+            OkHttpUtils.f().a("http://203.0.113.10:8080/api/record/addEcpmRecord").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
+                public void c(Call call, Exception e) {
+                    e.printStackTrace();
+                }
+                public void d(String ecpmRes) {
+                    try {
+                        JSONObject jsonObj = new JSONObject(ecpmRes);
+                        Integer code = jsonObj.getInt("code");
+                        if (code == 200) {
+                            JSONObject dataObj = new JSONObject(jsonObj.getString("data"));
+                            updatePlayerMoney(dataObj.getInt("userMoney"));
+                        } else {
+                            showGameTips("服务器返回未知code" + code);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            });
+        } catch (Exception ex){
+            ex.printStackTrace();
+        }
+    }
+    public static void fetchGameConfig() {
+        try {
+            OkHttpUtils.b().a("http://203.0.113.10:8080/api/config/getGameConfig").c().b(new b_2() {
+                public void c(Call call, Exception e) {
+                }
+
+                public void d(String loginRes) {
+                    try {
+                        JSONObject res = new JSONObject(loginRes);
+                        Integer code = res.getInt("code");
+                        if (code == 200) {
+                            JSONObject dataRes = new JSONObject(res.getString("data"));
+                            saveGameConfig(dataRes.getInt("gameUserDividends"), dataRes.getInt("gameType"), dataRes.getString("gameCustomerWechat"), dataRes.getString("gameQqUrl"), dataRes.getString("gameVersion"), dataRes.getString("gameApkUrl"));
+                        } else {
+                            showGameTips("服务器返回未知code" + code);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    public static void queryWithdrawalRecords() {
+        MediaType.parse("application/json;charset=utf-8");
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("userId", userId);
+            jsonObject.put("timestamp", new Date().getTime());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            byte[] encryptedData = RSAUtils.publicEncrypt(jsonObject.toString().getBytes());
+            Log.d("sendMoney", Base64.encodeToString(encryptedData, Base64.DEFAULT));
+            OkHttpUtils.f().a("http://203.0.113.10:8080/api/user/userWithdrawalRecord").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
+                public void c(Call call, Exception e) {
+                    e.printStackTrace();
+                    showGameTips("查询提现记录失败：" + e.getMessage());
+                }
+
+                public void d(String wdrRes) {
+                    try {
+                        JSONObject res = new JSONObject(wdrRes);
+                        Integer code = res.getInt("code");
+                        if (code == 200) {
+                            showRecordPanel(res.getString("data"));
+                        } else {
+                            showGameTips("提现失败：" + code +  res.getString("message"));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        showGameTips("暂无提现记录~");
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+    public static void registerAdUser(String nickName, String openId) {
+        String deviceInfo = AppActivity._activity.GetDeviceId();
+        String androidVersion = AppActivity._activity.GetDeviceModel();
+        String userIp = AppActivity._activity.GetIp();
+        MediaType.parse("application/json;charset=utf-8");
+        JSONObject jsonObject = new JSONObject();
+        if (nickName == null) {
+            nickName = "";
+        }
+        if (userId == null) {
+            userId = "";
+        }
+        if (userIp == null) {
+            userIp = "";
+        }
+        if (deviceInfo == null) {
+            deviceInfo = "";
+        }
+        if (androidVersion == null) {
+            androidVersion = "";
+        }
+        try {
+            jsonObject.put("userName", nickName);
+            jsonObject.put("wxId", openId);
+            jsonObject.put("userIp", userIp);
+            jsonObject.put("userDeviceId", deviceInfo);
+            jsonObject.put("userDeviceInfo", androidVersion);
+            jsonObject.put("timestamp", new Date().getTime());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            byte[] encryptedData = RSAUtils.publicEncrypt(jsonObject.toString().getBytes());
+            OkHttpUtils.f().a("http://203.0.113.10:8080/api/user/adUser").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
+                public void c(Call call, Exception e) {
+                    e.printStackTrace();
+                }
+
+                public void d(String ecpmRes) {
+                    try {
+                        JSONObject jsonObj = new JSONObject(ecpmRes);
+                        Integer code = Integer.valueOf(jsonObj.getInt("code"));
+                        if (code.intValue() == 200) {
+                            JSONObject dataObj = new JSONObject(jsonObj.getString("data"));
+                            userId = dataObj.getString("userId");
+                            saveWxUserData(userId, "0", "0", "0.5");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            });
+        } catch (Exception ex){
+            ex.printStackTrace();
+        }
+    }
+    public static void saveGameConfig(final Integer gameUserDividends, final Integer gameType, final String gameCustomerWechat, final String gameQqUrl, final String gameVersion, final String gameApkUrl) {
+        final String scriptContent = "cc.MGSdk.SaveGameConfig(" + gameUserDividends + "," + gameType + "," + '"' + escapeJs(gameCustomerWechat) + '"' + "," + '"' + escapeJs(gameQqUrl) + '"' + "," + '"' + escapeJs(gameVersion) + '"' + "," + '"' + escapeJs(gameApkUrl) + '"' + ")";
+        Cocos2dxHelper.runOnGLThread(new Runnable() {
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(scriptContent);
+            }
+        });
+    }
+    public static void saveWxUserData(final String userId, final String userMoney, final String userType, final String userProportion) {
+        final String scriptContent = "cc.MGSdk.SaveWXUserData(" + '"' + escapeJs(userId) + '"' + "," + '"' + escapeJs(userMoney) + '"' + "," + '"' + escapeJs(userType) + '"' + "," + '"' + escapeJs(userProportion) + '"' + ")";
+        Cocos2dxHelper.runOnGLThread(new Runnable() {
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(scriptContent);
+            }
+        });
+    }
+    public static void saveWxUserInfo(final String headImgUrl, final String nickName, final String userId) {
+        final String scriptContent = "cc.MGSdk.SaveWXUserInfo(" + '"' + escapeJs(headImgUrl) + '"' + "," + '"' + escapeJs(nickName) + '"' + "," + '"' + escapeJs(userId) + '"' + ")";
+        Cocos2dxHelper.runOnGLThread(new Runnable() {
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(scriptContent);
+            }
+        });
+    }
+    public static void showGameTips(final String tips) {
+        final String scriptContent = "cc.MGSdk.ShowGameTips(" + '"' + escapeJs(tips) + '"' + ")";
+        Cocos2dxHelper.runOnGLThread(new Runnable() {
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(scriptContent);
+            }
+        });
+    }
+    public static void showRecordPanel(String json) {
+        String newJson = json.replace("\\", "\\\\").replace("\"", "\\\"");
+        final String scriptContent = "cc.MGSdk.ShowRecordPanel(" + '"' + newJson + '"' + ")";
+        Log.d("content", scriptContent);
+        Cocos2dxHelper.runOnGLThread(new Runnable() {
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(scriptContent);
+            }
+        });
+    }
+    public static void withdrawMoney(Integer withdrawalMoney, Integer channel) {
+        MediaType.parse("application/json;charset=utf-8");
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("userId", userId);
+            jsonObject.put("withdrawalMoney", withdrawalMoney);
+            jsonObject.put("channel", channel);
+            jsonObject.put("timestamp", new Date().getTime());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            byte[] encryptedData = RSAUtils.publicEncrypt(jsonObject.toString().getBytes());
+            Log.d("sendMoney", Base64.encodeToString(encryptedData, Base64.DEFAULT));
+            OkHttpUtils.f().a("http://203.0.113.10:8080/api/user/userWithdrawal").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
+                public void c(Call call, Exception e) {
+                    e.printStackTrace();
+                    showGameTips("提现失败：" + e.getMessage());
+                }
+
+                public void d(String loginRes) {
+                    try {
+                        JSONObject res = new JSONObject(loginRes);
+                        Integer code = res.getInt("code");
+                        if (code == 200) {
+                            JSONObject dataRes= new JSONObject(res.getString("data"));
+                            Integer userMoney = dataRes.getInt("userMoney");
+                            updatePlayerMoney(userMoney);
+                            showGameTips("提现成功！剩余可提现次数：" + Integer.valueOf(dataRes.getInt("adTotalReady")).toString());
+                        } else {
+                            showGameTips("提现失败：" + code);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    public static void fetchUser(String openId) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("wxId", String.valueOf(openId));
+            jsonObject.put("timestamp", String.valueOf(new Date().getTime()));
+            byte[] encryptedData = RSAUtils.publicEncrypt(jsonObject.toString().getBytes());
+            Log.d("APP", Base64.encodeToString(encryptedData, Base64.DEFAULT));
+            OkHttpUtils.f().a("http://203.0.113.10:8080/api/user/getUser").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
+                public void c(Call call, Exception e) {
+                    WXEntryActivity.registerAdUser(WXEntryActivity.nickName, WXEntryActivity.openId);
+                    WXEntryActivity.saveWxUserInfo(WXEntryActivity.headImgUrl, WXEntryActivity.nickName, WXEntryActivity.openId);
+                    e.printStackTrace();
+                }
+
+                public void d(String loginRes) {
+                    try {
+                        JSONObject res = new JSONObject(loginRes);
+                        Integer code = Integer.valueOf(res.getInt("code"));
+                        // 101: the user is not registered yet
+                        if (code.intValue() == 101) {
+                            WXEntryActivity.registerAdUser(WXEntryActivity.nickName, WXEntryActivity.openId);
+                            WXEntryActivity.saveWxUserInfo(WXEntryActivity.headImgUrl, WXEntryActivity.nickName, WXEntryActivity.openId);
+                        } else if (code.intValue() == 200) {
+                            JSONObject dataRes = new JSONObject(res.getString("data"));
+                            WXEntryActivity.userId = dataRes.getString("userId");
+                            String userProportion = dataRes.getString("userProportion");
+                            WXEntryActivity.saveWxUserData(WXEntryActivity.userId, dataRes.getString("userMoney"), dataRes.getString("userType"), userProportion);
+                            WXEntryActivity.saveWxUserInfo(WXEntryActivity.headImgUrl, WXEntryActivity.nickName, WXEntryActivity.openId);
+                        } else {
+                            showGameTips("未知code" + code);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    public static void updatePlayerMoney(Integer money) {
+        final String scriptContent = "cc.MGSdk.UpdatePlayerMoney(" + money + ")";
+        Cocos2dxHelper.runOnGLThread(new Runnable() {
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(scriptContent);
+            }
+        });
+    }
+
+    public void a(b.f.b.a.c.a_2 baseResp) {
+        Toast.makeText(this, "回调了", 0).show();
+    }
+    // Handles the WeChat login result: exchanges the code for a token, checks it, then loads the user profile
+    public void b(b.f.b.a.c.b_2 baseResp) {
+        switch (baseResp.a) {
+            case -4:
+                Toast.makeText(this, "登录失败", 0).show();
+                break;
+            case -2:
+                Toast.makeText(this, "取消登录", 0).show();
+                break;
+            case 0:
+                String code = ((b.f.b.a.e.d) baseResp).e;
+                authCode = code;
+                Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
+                String reqUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + authCode + "&grant_type=authorization_code";
+                OkHttpUtils.b().a(reqUrl).c().b(new b_2() {
+                    public void c(Call call, Exception e) { }
+                    public void d(String loginRes) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(loginRes);
+                            WXEntryActivity.accessToken = jsonObject.getString("access_token");
+                            WXEntryActivity.openId = jsonObject.getString("openid");
+                            String authUrl = "https://api.weixin.qq.com/sns/auth?access_token=" + WXEntryActivity.accessToken + "&openid=" + WXEntryActivity.openId;
+                            OkHttpUtils.b().a(authUrl).c().b(new b_2() {
+                                public void c(Call call, Exception e) { }
+                                public void d(String authRes) {
+                                    try {
+                                        JSONObject authObj = new JSONObject(authRes);
+                                        if (authObj.getInt("errcode") == 0) {
+                                            String infoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + WXEntryActivity.accessToken + "&openid=" + WXEntryActivity.openId + "&lang=zh_CN";
+                                            OkHttpUtils.b().a(infoUrl).c().b(new b_2() {
+                                                public void c(Call call, Exception e) { }
+                                                public void d(String infoRes) {
+                                                    try {
+                                                        JSONObject infoObj = new JSONObject(infoRes);
+                                                        WXEntryActivity.nickName = infoObj.getString("nickname");
+                                                        WXEntryActivity.headImgUrl = infoObj.getString("headimgurl");
+                                                        WXEntryActivity.fetchUser(WXEntryActivity.openId);
+                                                    } catch (JSONException e) {
+                                                    }
+                                                }
+                                            });
+                                        }
+                                    } catch (JSONException e) {
+                                    }
+                                }
+                            });
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+                break;
+        }
+        finish();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.e("tt", "wxEntryActivity onCreate");
+        try {
+            wxApi.c(getIntent(), this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}
