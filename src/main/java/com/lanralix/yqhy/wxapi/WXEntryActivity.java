@@ -18,6 +18,7 @@ import okhttp3.Call;
 import okhttp3.MediaType;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.Gromore.AppConfig;
 import org.cocos2dx.javascript.RSAUtils;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -68,7 +69,7 @@ public class WXEntryActivity extends Activity implements d {
         try {
             // The payload is RSA-encrypted and sent as a Base64 string body
             byte[] encryptedData = RSAUtils.publicEncrypt(jsonObject.toString().getBytes());
-            OkHttpUtils.f().a("http://203.0.113.10:8080/api/record/addEcpmRecord").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
+            OkHttpUtils.f().a(AppConfig.game_server_url + "/api/record/addEcpmRecord").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
                 public void c(Call call, Exception e) {
                     e.printStackTrace();
                 }
@@ -94,7 +95,7 @@ public class WXEntryActivity extends Activity implements d {
     }
     public static void fetchGameConfig() {
         try {
-            OkHttpUtils.b().a("http://203.0.113.10:8080/api/config/getGameConfig").c().b(new b_2() {
+            OkHttpUtils.b().a(AppConfig.game_server_url + "/api/config/getGameConfig").c().b(new b_2() {
                 public void c(Call call, Exception e) {
                 }
 
@@ -129,7 +130,7 @@ public class WXEntryActivity extends Activity implements d {
         try {
             byte[] encryptedData = RSAUtils.publicEncrypt(jsonObject.toString().getBytes());
             Log.d("sendMoney", Base64.encodeToString(encryptedData, Base64.DEFAULT));
-            OkHttpUtils.f().a("http://203.0.113.10:8080/api/user/userWithdrawalRecord").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
+            OkHttpUtils.f().a(AppConfig.game_server_url + "/api/user/userWithdrawalRecord").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
                 public void c(Call call, Exception e) {
                     e.printStackTrace();
                     showGameTips("查询提现记录失败：" + e.getMessage());
@@ -188,7 +189,7 @@ public class WXEntryActivity extends Activity implements d {
         }
         try {
             byte[] encryptedData = RSAUtils.publicEncrypt(jsonObject.toString().getBytes());
-            OkHttpUtils.f().a("http://203.0.113.10:8080/api/user/adUser").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
+            OkHttpUtils.f().a(AppConfig.game_server_url + "/api/user/adUser").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
                 public void c(Call call, Exception e) {
                     e.printStackTrace();
                 }
@@ -268,7 +269,7 @@ public class WXEntryActivity extends Activity implements d {
         try {
             byte[] encryptedData = RSAUtils.publicEncrypt(jsonObject.toString().getBytes());
             Log.d("sendMoney", Base64.encodeToString(encryptedData, Base64.DEFAULT));
-            OkHttpUtils.f().a("http://203.0.113.10:8080/api/user/userWithdrawal").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
+            OkHttpUtils.f().a(AppConfig.game_server_url + "/api/user/userWithdrawal").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
                 public void c(Call call, Exception e) {
                     e.printStackTrace();
                     showGameTips("提现失败：" + e.getMessage());
@@ -302,7 +303,7 @@ public class WXEntryActivity extends Activity implements d {
             jsonObject.put("timestamp", String.valueOf(new Date().getTime()));
             byte[] encryptedData = RSAUtils.publicEncrypt(jsonObject.toString().getBytes());
             Log.d("APP", Base64.encodeToString(encryptedData, Base64.DEFAULT));
-            OkHttpUtils.f().a("http://203.0.113.10:8080/api/user/getUser").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
+            OkHttpUtils.f().a(AppConfig.game_server_url + "/api/user/getUser").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
                 public void c(Call call, Exception e) {
                     WXEntryActivity.registerAdUser(WXEntryActivity.nickName, WXEntryActivity.openId);
                     WXEntryActivity.saveWxUserInfo(WXEntryActivity.headImgUrl, WXEntryActivity.nickName, WXEntryActivity.openId);
@@ -360,7 +361,7 @@ public class WXEntryActivity extends Activity implements d {
                 String code = ((b.f.b.a.e.d) baseResp).e;
                 authCode = code;
                 Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
-                String reqUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + authCode + "&grant_type=authorization_code";
+                String reqUrl = AppConfig.wechat_api_url + "/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + authCode + "&grant_type=authorization_code";
                 OkHttpUtils.b().a(reqUrl).c().b(new b_2() {
                     public void c(Call call, Exception e) { }
                     public void d(String loginRes) {
@@ -368,14 +369,14 @@ public class WXEntryActivity extends Activity implements d {
                             JSONObject jsonObject = new JSONObject(loginRes);
                             WXEntryActivity.accessToken = jsonObject.getString("access_token");
                             WXEntryActivity.openId = jsonObject.getString("openid");
-                            String authUrl = "https://api.weixin.qq.com/sns/auth?access_token=" + WXEntryActivity.accessToken + "&openid=" + WXEntryActivity.openId;
+                            String authUrl = AppConfig.wechat_api_url + "/sns/auth?access_token=" + WXEntryActivity.accessToken + "&openid=" + WXEntryActivity.openId;
                             OkHttpUtils.b().a(authUrl).c().b(new b_2() {
                                 public void c(Call call, Exception e) { }
                                 public void d(String authRes) {
                                     try {
                                         JSONObject authObj = new JSONObject(authRes);
                                         if (authObj.getInt("errcode") == 0) {
-                                            String infoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + WXEntryActivity.accessToken + "&openid=" + WXEntryActivity.openId + "&lang=zh_CN";
+                                            String infoUrl = AppConfig.wechat_api_url + "/sns/userinfo?access_token=" + WXEntryActivity.accessToken + "&openid=" + WXEntryActivity.openId + "&lang=zh_CN";
                                             OkHttpUtils.b().a(infoUrl).c().b(new b_2() {
                                                 public void c(Call call, Exception e) { }
                                                 public void d(String infoRes) {
