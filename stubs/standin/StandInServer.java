@@ -83,8 +83,9 @@ public class StandInServer {
             case "/sns/oauth2/access_token": {
                 // One code stands for one WeChat user
                 String token = UUID.randomUUID().toString();
-                openIdsByToken.put(token, "o_" + query.get("code"));
-                return new JSONObject().put("access_token", token).put("openid", "o_" + query.get("code")).toString();
+                String newOpenId = "o_" + query.get("code");
+                openIdsByToken.put(token, newOpenId);
+                return new JSONObject().put("access_token", token).put("openid", newOpenId).toString();
             }
             case "/sns/auth":
                 return new JSONObject().put("errcode", tokenValid ? 0 : 40001).toString();
