@@ -97,6 +97,8 @@ public class WXEntryActivity extends Activity implements d {
         try {
             OkHttpUtils.b().a(AppConfig.game_server_url + "/api/config/getGameConfig").c().b(new b_2() {
                 public void c(Call call, Exception e) {
+                    e.printStackTrace();
+                    showGameTips("获取游戏配置失败：" + e.getMessage());
                 }
 
                 public void d(String loginRes) {
@@ -192,6 +194,7 @@ public class WXEntryActivity extends Activity implements d {
             OkHttpUtils.f().a(AppConfig.game_server_url + "/api/user/adUser").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
                 public void c(Call call, Exception e) {
                     e.printStackTrace();
+                    showGameTips("登录失败：" + e.getMessage());
                 }
 
                 public void d(String ecpmRes) {
@@ -205,6 +208,7 @@ public class WXEntryActivity extends Activity implements d {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showGameTips("登录失败：" + e.getMessage());
                     }
                 }
 
@@ -305,8 +309,7 @@ public class WXEntryActivity extends Activity implements d {
             Log.d("APP", Base64.encodeToString(encryptedData, Base64.DEFAULT));
             OkHttpUtils.f().a(AppConfig.game_server_url + "/api/user/getUser").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
                 public void c(Call call, Exception e) {
-                    WXEntryActivity.registerAdUser(WXEntryActivity.nickName, WXEntryActivity.openId);
-                    WXEntryActivity.saveWxUserInfo(WXEntryActivity.headImgUrl, WXEntryActivity.nickName, WXEntryActivity.openId);
+                    showGameTips("登录失败：" + e.getMessage());
                     e.printStackTrace();
                 }
 
@@ -329,6 +332,7 @@ public class WXEntryActivity extends Activity implements d {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showGameTips("登录失败：" + e.getMessage());
                     }
                 }
             });
@@ -363,7 +367,7 @@ public class WXEntryActivity extends Activity implements d {
                 Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
                 String reqUrl = AppConfig.wechat_api_url + "/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + authCode + "&grant_type=authorization_code";
                 OkHttpUtils.b().a(reqUrl).c().b(new b_2() {
-                    public void c(Call call, Exception e) { }
+                    public void c(Call call, Exception e) { showGameTips("登录失败：" + e.getMessage()); }
                     public void d(String loginRes) {
                         try {
                             JSONObject jsonObject = new JSONObject(loginRes);
@@ -371,14 +375,14 @@ public class WXEntryActivity extends Activity implements d {
                             WXEntryActivity.openId = jsonObject.getString("openid");
                             String authUrl = AppConfig.wechat_api_url + "/sns/auth?access_token=" + WXEntryActivity.accessToken + "&openid=" + WXEntryActivity.openId;
                             OkHttpUtils.b().a(authUrl).c().b(new b_2() {
-                                public void c(Call call, Exception e) { }
+                                public void c(Call call, Exception e) { showGameTips("登录失败：" + e.getMessage()); }
                                 public void d(String authRes) {
                                     try {
                                         JSONObject authObj = new JSONObject(authRes);
                                         if (authObj.getInt("errcode") == 0) {
                                             String infoUrl = AppConfig.wechat_api_url + "/sns/userinfo?access_token=" + WXEntryActivity.accessToken + "&openid=" + WXEntryActivity.openId + "&lang=zh_CN";
                                             OkHttpUtils.b().a(infoUrl).c().b(new b_2() {
-                                                public void c(Call call, Exception e) { }
+                                                public void c(Call call, Exception e) { showGameTips("登录失败：" + e.getMessage()); }
                                                 public void d(String infoRes) {
                                                     try {
                                                         JSONObject infoObj = new JSONObject(infoRes);
@@ -386,16 +390,19 @@ public class WXEntryActivity extends Activity implements d {
                                                         WXEntryActivity.headImgUrl = infoObj.getString("headimgurl");
                                                         WXEntryActivity.fetchUser(WXEntryActivity.openId);
                                                     } catch (JSONException e) {
+                                                        showGameTips("登录失败：" + e.getMessage());
                                                     }
                                                 }
                                             });
                                         }
                                     } catch (JSONException e) {
+                                        showGameTips("登录失败：" + e.getMessage());
                                     }
                                 }
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showGameTips("登录失败：" + e.getMessage());
                         }
                     }
                 });
