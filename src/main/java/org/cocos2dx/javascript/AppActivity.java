@@ -4,9 +4,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import b.f.b.a.g.c_2;
-
 import com.lanralix.yqhy.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -23,7 +22,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         _activity = this;
         // WXEntryActivity hands WeChat's results to this API object
-        WXEntryActivity.wxApi = new c_2();
+        WXEntryActivity.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
     }
 
     // The device's first IPv4 address that is not a loopback one, or "" when it has none

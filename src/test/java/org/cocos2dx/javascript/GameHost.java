@@ -1,10 +1,14 @@
 package org.cocos2dx.javascript;
 
-import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
 
-import b.f.b.a.g.c_2;
+import android.app.Application;
+import android.os.Bundle;
 
 import com.lanralix.yqhy.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.cocos2dx.javascript.Gromore.AppConfig;
 import org.cocos2dx.javascript.Gromore.InterstitialActivity;
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
@@ -24,6 +29,27 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHost {
+    // Opens WXEntryActivity with the intent that WeChat would send it, carrying the given message
+    public static WXEntryActivity openFromWeChat(Bundle message) {
+        Application app = RuntimeEnvironment.getApplication();
+        message.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = message;
+        MMessageActV2.send(app, args);
+        return Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
+    }
+
+    public static WXEntryActivity signIn(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle message = new Bundle();
+        resp.toBundle(message);
+        return openFromWeChat(message);
+    }
+
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
@@ -33,8 +59,7 @@ public class GameHost {
         Robolectric.buildActivity(AppActivity.class).setup();
         InterstitialActivity.init();
         InterstitialFullActivity.init();
-        Intent signIn = new Intent().putExtra(c_2.EXTRA_ERR_CODE, 0).putExtra(c_2.EXTRA_CODE, "host-code");
-        Robolectric.buildActivity(WXEntryActivity.class, signIn).create();
+        signIn(BaseResp.ErrCode.ERR_OK, "host-code");
         WXEntryActivity.fetchGameConfig();
         WXEntryActivity.uploadEcpmRecord(WXEntryActivity.userId, "30000", "30000", "interstitial");
         WXEntryActivity.withdrawMoney(10, 1);

@@ -6,9 +6,11 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.f.b.a.g.c_2;
-import b.f.b.a.g.d;
-
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.c.b_2;
 
@@ -25,9 +27,9 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WXEntryActivity extends Activity implements d {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private final String className = getClass().getSimpleName();
-    public static c_2 wxApi;
+    public static IWXAPI wxApi;
     public static String authCode;
     public static String accessToken;
     public static String openId;
@@ -349,21 +351,20 @@ public class WXEntryActivity extends Activity implements d {
         });
     }
 
-    public void a(b.f.b.a.c.a_2 baseResp) {
+    public void onReq(BaseReq baseReq) {
         Toast.makeText(this, "回调了", 0).show();
     }
     // Handles the WeChat login result: exchanges the code for a token, checks it, then loads the user profile
-    public void b(b.f.b.a.c.b_2 baseResp) {
-        switch (baseResp.a) {
-            case -4:
+    public void onResp(BaseResp baseResp) {
+        switch (baseResp.errCode) {
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Toast.makeText(this, "登录失败", 0).show();
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Toast.makeText(this, "取消登录", 0).show();
                 break;
-            case 0:
-                String code = ((b.f.b.a.e.d) baseResp).e;
-                authCode = code;
+            case BaseResp.ErrCode.ERR_OK:
+                authCode = ((SendAuth.Resp) baseResp).code;
                 Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
                 String reqUrl = AppConfig.wechat_api_url + "/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + authCode + "&grant_type=authorization_code";
                 OkHttpUtils.b().a(reqUrl).c().b(new b_2() {
@@ -415,7 +416,7 @@ public class WXEntryActivity extends Activity implements d {
         super.onCreate(savedInstanceState);
         Log.e("tt", "wxEntryActivity onCreate");
         try {
-            wxApi.c(getIntent(), this);
+            wxApi.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,14 +3,16 @@ package com.lanralix.yqhy.wxapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.os.Bundle;
 
-import b.f.b.a.g.c_2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.LaunchFromWX;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.GameHost;
 import org.cocos2dx.javascript.Gromore.AppConfig;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
@@ -42,13 +44,12 @@ public class WXEntryActivityTest {
     }
 
     private static WXEntryActivity signIn(int errCode) {
-        Intent intent = new Intent().putExtra(c_2.EXTRA_ERR_CODE, errCode).putExtra(c_2.EXTRA_CODE, "c1");
-        return Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
+        return GameHost.signIn(errCode, "c1");
     }
 
     // Signs in a new user, who then earns 15 from one ad
     private static void signInWithMoney() {
-        signIn(0);
+        signIn(BaseResp.ErrCode.ERR_OK);
         WXEntryActivity.uploadEcpmRecord(WXEntryActivity.userId, "30000", "30000", "ad");
         ShadowLog.clear();
     }
@@ -59,7 +60,7 @@ public class WXEntryActivityTest {
 
     @Test
     public void newUserIsRegisteredThenSaved() {
-        assertTrue(signIn(0).isFinishing());
+        assertTrue(signIn(BaseResp.ErrCode.ERR_OK).isFinishing());
         assertEquals(List.of("cc.MGSdk.SaveWXUserData(\"1\",\"0\",\"0\",\"0.5\")",
                 "cc.MGSdk.SaveWXUserInfo(\"" + server.url() + "/head/o_c1\",\"player o_c1\",\"o_c1\")"), scripts());
     }
@@ -67,18 +68,20 @@ public class WXEntryActivityTest {
     @Test
     public void knownUserGetsItsMoneyFromTheServer() {
         signInWithMoney();
-        signIn(0);
+        signIn(BaseResp.ErrCode.ERR_OK);
         assertEquals(List.of("cc.MGSdk.SaveWXUserData(\"1\",\"15\",\"0\",\"0.5\")",
                 "cc.MGSdk.SaveWXUserInfo(\"" + server.url() + "/head/o_c1\",\"player o_c1\",\"o_c1\")"), scripts());
     }
 
     @Test
     public void cancelledOrDeniedSignInToastsAndFinishes() {
-        assertTrue(signIn(-2).isFinishing());
+        assertTrue(signIn(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
         assertEquals("取消登录", ShadowToast.getTextOfLatestToast());
-        assertTrue(signIn(-4).isFinishing());
+        assertTrue(signIn(BaseResp.ErrCode.ERR_AUTH_DENIED).isFinishing());
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
-        Robolectric.buildActivity(WXEntryActivity.class).create();
+        Bundle request = new Bundle();
+        new LaunchFromWX.Req().toBundle(request);
+        GameHost.openFromWeChat(request);
         assertEquals("回调了", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), scripts());
     }
@@ -91,7 +94,7 @@ public class WXEntryActivityTest {
 
     @Test
     public void revenueRecordRaisesMoneyOfKnownUsersOnly() {
-        signIn(0);
+        signIn(BaseResp.ErrCode.ERR_OK);
         // A description this long takes more than one RSA block
         WXEntryActivity.uploadEcpmRecord(WXEntryActivity.userId, "30000", "30000", "ad ".repeat(200));
         WXEntryActivity.uploadEcpmRecord("999", "30000", "30000", "ad");
