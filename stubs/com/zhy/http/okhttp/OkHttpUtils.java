@@ -1,8 +1,9 @@
-// Stand-in for the okhttputils helper, under the names this project calls: only what it calls.
-// f() posts a string, b() gets; okhttp3 does the work and the callback runs on the calling thread.
+// Stand-in for the okhttputils helper: only what this project calls.
+// postString() posts a string, get() gets; okhttp3 does the work and the callback runs on the
+// calling thread.
 package com.zhy.http.okhttp;
 
-import com.zhy.http.okhttp.c.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 
@@ -16,11 +17,11 @@ import okhttp3.Response;
 public class OkHttpUtils {
     private static final OkHttpClient client = new OkHttpClient();
 
-    public static PostStringBuilder f() {
+    public static PostStringBuilder postString() {
         return new PostStringBuilder();
     }
 
-    public static GetBuilder b() {
+    public static GetBuilder get() {
         return new GetBuilder();
     }
 
@@ -29,22 +30,22 @@ public class OkHttpUtils {
         private String content;
         private MediaType mediaType;
 
-        public PostStringBuilder a(String url) {
+        public PostStringBuilder url(String url) {
             this.url = url;
             return this;
         }
 
-        public PostStringBuilder c(String content) {
+        public PostStringBuilder content(String content) {
             this.content = content;
             return this;
         }
 
-        public PostStringBuilder d(MediaType mediaType) {
+        public PostStringBuilder mediaType(MediaType mediaType) {
             this.mediaType = mediaType;
             return this;
         }
 
-        public RequestCall b() {
+        public RequestCall build() {
             return new RequestCall(new Request.Builder().url(url).post(RequestBody.create(content, mediaType)).build());
         }
     }
@@ -52,12 +53,12 @@ public class OkHttpUtils {
     public static class GetBuilder {
         private String url;
 
-        public GetBuilder a(String url) {
+        public GetBuilder url(String url) {
             this.url = url;
             return this;
         }
 
-        public RequestCall c() {
+        public RequestCall build() {
             return new RequestCall(new Request.Builder().url(url).build());
         }
     }
@@ -69,7 +70,7 @@ public class OkHttpUtils {
             this.request = request;
         }
 
-        public void b(b_2 callback) {
+        public void execute(StringCallback callback) {
             Call call = client.newCall(request);
             String body;
             try (Response response = call.execute()) {
@@ -78,10 +79,10 @@ public class OkHttpUtils {
                 }
                 body = response.body().string();
             } catch (IOException e) {
-                callback.c(call, e);
+                callback.onError(call, e);
                 return;
             }
-            callback.d(body);
+            callback.onResponse(body);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.c.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Date;
 
@@ -71,11 +71,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         try {
             // The payload is RSA-encrypted and sent as a Base64 string body
             byte[] encryptedData = RSAUtils.publicEncrypt(jsonObject.toString().getBytes());
-            OkHttpUtils.f().a(AppConfig.game_server_url + "/api/record/addEcpmRecord").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
-                public void c(Call call, Exception e) {
+            OkHttpUtils.postString().url(AppConfig.game_server_url + "/api/record/addEcpmRecord").content(Base64.encodeToString(encryptedData, Base64.DEFAULT)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
+                public void onError(Call call, Exception e) {
                     e.printStackTrace();
                 }
-                public void d(String ecpmRes) {
+                public void onResponse(String ecpmRes) {
                     try {
                         JSONObject jsonObj = new JSONObject(ecpmRes);
                         Integer code = jsonObj.getInt("code");
@@ -97,13 +97,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
     public static void fetchGameConfig() {
         try {
-            OkHttpUtils.b().a(AppConfig.game_server_url + "/api/config/getGameConfig").c().b(new b_2() {
-                public void c(Call call, Exception e) {
+            OkHttpUtils.get().url(AppConfig.game_server_url + "/api/config/getGameConfig").build().execute(new StringCallback() {
+                public void onError(Call call, Exception e) {
                     e.printStackTrace();
                     showGameTips("获取游戏配置失败：" + e.getMessage());
                 }
 
-                public void d(String loginRes) {
+                public void onResponse(String loginRes) {
                     try {
                         JSONObject res = new JSONObject(loginRes);
                         Integer code = res.getInt("code");
@@ -134,13 +134,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         try {
             byte[] encryptedData = RSAUtils.publicEncrypt(jsonObject.toString().getBytes());
             Log.d("sendMoney", Base64.encodeToString(encryptedData, Base64.DEFAULT));
-            OkHttpUtils.f().a(AppConfig.game_server_url + "/api/user/userWithdrawalRecord").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
-                public void c(Call call, Exception e) {
+            OkHttpUtils.postString().url(AppConfig.game_server_url + "/api/user/userWithdrawalRecord").content(Base64.encodeToString(encryptedData, Base64.DEFAULT)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
+                public void onError(Call call, Exception e) {
                     e.printStackTrace();
                     showGameTips("查询提现记录失败：" + e.getMessage());
                 }
 
-                public void d(String wdrRes) {
+                public void onResponse(String wdrRes) {
                     try {
                         JSONObject res = new JSONObject(wdrRes);
                         Integer code = res.getInt("code");
@@ -193,13 +193,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         try {
             byte[] encryptedData = RSAUtils.publicEncrypt(jsonObject.toString().getBytes());
-            OkHttpUtils.f().a(AppConfig.game_server_url + "/api/user/adUser").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
-                public void c(Call call, Exception e) {
+            OkHttpUtils.postString().url(AppConfig.game_server_url + "/api/user/adUser").content(Base64.encodeToString(encryptedData, Base64.DEFAULT)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
+                public void onError(Call call, Exception e) {
                     e.printStackTrace();
                     showGameTips("登录失败：" + e.getMessage());
                 }
 
-                public void d(String ecpmRes) {
+                public void onResponse(String ecpmRes) {
                     try {
                         JSONObject jsonObj = new JSONObject(ecpmRes);
                         Integer code = Integer.valueOf(jsonObj.getInt("code"));
@@ -275,13 +275,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         try {
             byte[] encryptedData = RSAUtils.publicEncrypt(jsonObject.toString().getBytes());
             Log.d("sendMoney", Base64.encodeToString(encryptedData, Base64.DEFAULT));
-            OkHttpUtils.f().a(AppConfig.game_server_url + "/api/user/userWithdrawal").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
-                public void c(Call call, Exception e) {
+            OkHttpUtils.postString().url(AppConfig.game_server_url + "/api/user/userWithdrawal").content(Base64.encodeToString(encryptedData, Base64.DEFAULT)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
+                public void onError(Call call, Exception e) {
                     e.printStackTrace();
                     showGameTips("提现失败：" + e.getMessage());
                 }
 
-                public void d(String loginRes) {
+                public void onResponse(String loginRes) {
                     try {
                         JSONObject res = new JSONObject(loginRes);
                         Integer code = res.getInt("code");
@@ -309,13 +309,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             jsonObject.put("timestamp", String.valueOf(new Date().getTime()));
             byte[] encryptedData = RSAUtils.publicEncrypt(jsonObject.toString().getBytes());
             Log.d("APP", Base64.encodeToString(encryptedData, Base64.DEFAULT));
-            OkHttpUtils.f().a(AppConfig.game_server_url + "/api/user/getUser").c(Base64.encodeToString(encryptedData, Base64.DEFAULT)).d(MediaType.parse("application/json; charset=utf-8")).b().b(new b_2() {
-                public void c(Call call, Exception e) {
+            OkHttpUtils.postString().url(AppConfig.game_server_url + "/api/user/getUser").content(Base64.encodeToString(encryptedData, Base64.DEFAULT)).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
+                public void onError(Call call, Exception e) {
                     showGameTips("登录失败：" + e.getMessage());
                     e.printStackTrace();
                 }
 
-                public void d(String loginRes) {
+                public void onResponse(String loginRes) {
                     try {
                         JSONObject res = new JSONObject(loginRes);
                         Integer code = Integer.valueOf(res.getInt("code"));
@@ -367,24 +367,24 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 authCode = ((SendAuth.Resp) baseResp).code;
                 Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
                 String reqUrl = AppConfig.wechat_api_url + "/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + authCode + "&grant_type=authorization_code";
-                OkHttpUtils.b().a(reqUrl).c().b(new b_2() {
-                    public void c(Call call, Exception e) { showGameTips("登录失败：" + e.getMessage()); }
-                    public void d(String loginRes) {
+                OkHttpUtils.get().url(reqUrl).build().execute(new StringCallback() {
+                    public void onError(Call call, Exception e) { showGameTips("登录失败：" + e.getMessage()); }
+                    public void onResponse(String loginRes) {
                         try {
                             JSONObject jsonObject = new JSONObject(loginRes);
                             WXEntryActivity.accessToken = jsonObject.getString("access_token");
                             WXEntryActivity.openId = jsonObject.getString("openid");
                             String authUrl = AppConfig.wechat_api_url + "/sns/auth?access_token=" + WXEntryActivity.accessToken + "&openid=" + WXEntryActivity.openId;
-                            OkHttpUtils.b().a(authUrl).c().b(new b_2() {
-                                public void c(Call call, Exception e) { showGameTips("登录失败：" + e.getMessage()); }
-                                public void d(String authRes) {
+                            OkHttpUtils.get().url(authUrl).build().execute(new StringCallback() {
+                                public void onError(Call call, Exception e) { showGameTips("登录失败：" + e.getMessage()); }
+                                public void onResponse(String authRes) {
                                     try {
                                         JSONObject authObj = new JSONObject(authRes);
                                         if (authObj.getInt("errcode") == 0) {
                                             String infoUrl = AppConfig.wechat_api_url + "/sns/userinfo?access_token=" + WXEntryActivity.accessToken + "&openid=" + WXEntryActivity.openId + "&lang=zh_CN";
-                                            OkHttpUtils.b().a(infoUrl).c().b(new b_2() {
-                                                public void c(Call call, Exception e) { showGameTips("登录失败：" + e.getMessage()); }
-                                                public void d(String infoRes) {
+                                            OkHttpUtils.get().url(infoUrl).build().execute(new StringCallback() {
+                                                public void onError(Call call, Exception e) { showGameTips("登录失败：" + e.getMessage()); }
+                                                public void onResponse(String infoRes) {
                                                     try {
                                                         JSONObject infoObj = new JSONObject(infoRes);
                                                         WXEntryActivity.nickName = infoObj.getString("nickname");
