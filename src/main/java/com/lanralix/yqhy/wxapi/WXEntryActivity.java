@@ -46,7 +46,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public static void uploadEcpmRecord(String userId, String ecpmTotal, String ecpmAd, String ecpmDesc) {
-        MediaType.parse("application/json;charset=utf-8");
         JSONObject jsonObject = new JSONObject();
         String userIp = "";
         String userDeviceId = "";
@@ -103,9 +102,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     showGameTips("获取游戏配置失败：" + e.getMessage());
                 }
 
-                public void onResponse(String loginRes) {
+                public void onResponse(String configRes) {
                     try {
-                        JSONObject res = new JSONObject(loginRes);
+                        JSONObject res = new JSONObject(configRes);
                         Integer code = res.getInt("code");
                         if (code == 200) {
                             JSONObject dataRes = new JSONObject(res.getString("data"));
@@ -123,7 +122,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
     }
     public static void queryWithdrawalRecords() {
-        MediaType.parse("application/json;charset=utf-8");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", userId);
@@ -164,7 +162,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         String deviceInfo = AppActivity._activity.GetDeviceId();
         String androidVersion = AppActivity._activity.GetDeviceModel();
         String userIp = AppActivity._activity.GetIp();
-        MediaType.parse("application/json;charset=utf-8");
         JSONObject jsonObject = new JSONObject();
         if (nickName == null) {
             nickName = "";
@@ -199,11 +196,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     showGameTips("登录失败：" + e.getMessage());
                 }
 
-                public void onResponse(String ecpmRes) {
+                public void onResponse(String registerRes) {
                     try {
-                        JSONObject jsonObj = new JSONObject(ecpmRes);
-                        Integer code = Integer.valueOf(jsonObj.getInt("code"));
-                        if (code.intValue() == 200) {
+                        JSONObject jsonObj = new JSONObject(registerRes);
+                        int code = jsonObj.getInt("code");
+                        if (code == 200) {
                             JSONObject dataObj = new JSONObject(jsonObj.getString("data"));
                             userId = dataObj.getString("userId");
                             saveWxUserData(userId, "0", "0", "0.5");
@@ -262,7 +259,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         });
     }
     public static void withdrawMoney(Integer withdrawalMoney, Integer channel) {
-        MediaType.parse("application/json;charset=utf-8");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", userId);
@@ -281,15 +277,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     showGameTips("提现失败：" + e.getMessage());
                 }
 
-                public void onResponse(String loginRes) {
+                public void onResponse(String withdrawRes) {
                     try {
-                        JSONObject res = new JSONObject(loginRes);
+                        JSONObject res = new JSONObject(withdrawRes);
                         Integer code = res.getInt("code");
                         if (code == 200) {
                             JSONObject dataRes= new JSONObject(res.getString("data"));
                             Integer userMoney = dataRes.getInt("userMoney");
                             updatePlayerMoney(userMoney);
-                            showGameTips("提现成功！剩余可提现次数：" + Integer.valueOf(dataRes.getInt("adTotalReady")).toString());
+                            showGameTips("提现成功！剩余可提现次数：" + dataRes.getInt("adTotalReady"));
                         } else {
                             showGameTips("提现失败：" + code);
                         }
@@ -318,12 +314,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 public void onResponse(String loginRes) {
                     try {
                         JSONObject res = new JSONObject(loginRes);
-                        Integer code = Integer.valueOf(res.getInt("code"));
+                        int code = res.getInt("code");
                         // 101: the user is not registered yet
-                        if (code.intValue() == 101) {
+                        if (code == 101) {
                             WXEntryActivity.registerAdUser(WXEntryActivity.nickName, WXEntryActivity.openId);
                             WXEntryActivity.saveWxUserInfo(WXEntryActivity.headImgUrl, WXEntryActivity.nickName, WXEntryActivity.openId);
-                        } else if (code.intValue() == 200) {
+                        } else if (code == 200) {
                             JSONObject dataRes = new JSONObject(res.getString("data"));
                             WXEntryActivity.userId = dataRes.getString("userId");
                             String userProportion = dataRes.getString("userProportion");
@@ -352,16 +348,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public void onReq(BaseReq baseReq) {
-        Toast.makeText(this, "回调了", 0).show();
+        Toast.makeText(this, "回调了", Toast.LENGTH_SHORT).show();
     }
     // Handles the WeChat login result: exchanges the code for a token, checks it, then loads the user profile
     public void onResp(BaseResp baseResp) {
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                Toast.makeText(this, "登录失败", 0).show();
+                Toast.makeText(this, "登录失败", Toast.LENGTH_SHORT).show();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                Toast.makeText(this, "取消登录", 0).show();
+                Toast.makeText(this, "取消登录", Toast.LENGTH_SHORT).show();
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 authCode = ((SendAuth.Resp) baseResp).code;
